@@ -32,7 +32,7 @@ import com.fennebex.colornumber.host.Service;
 import com.fennebex.colornumber.model.Comment;
 import com.fennebex.colornumber.model.CommentResponse;
 import com.fennebex.colornumber.tools.SandboxSPF;
-import com.fennebex.colornumber.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fennebex.colornumber.view.RevealBackgroundView;
 import com.squareup.picasso.Picasso;
 

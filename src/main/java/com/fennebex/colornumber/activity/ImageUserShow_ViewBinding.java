@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.internal.Utils;
 
 import com.fennebex.coloringbook.colorbynumber.R;
-import com.fennebex.colornumber.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fennebex.colornumber.view.RevealBackgroundView;
 
 /**

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.fennebex.coloringbook.colorbynumber.R;
-import com.fennebex.colornumber.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Fills CellFeedViewHolder's view fields by id. Each lookup throws if the view is missing or of

@@ -18,7 +18,7 @@ import com.fennebex.colornumber.activity.TopUserActivity;
 import com.fennebex.colornumber.activity.UserProfileActivity;
 import com.fennebex.colornumber.model.TopUserItem;
 import com.fennebex.colornumber.tools.SandboxSPF;
-import com.fennebex.colornumber.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
 import com.fennebex.coloringbook.colorbynumber.R;
+import com.fennebex.colornumber.adapter.OnlineAdapter2;
 import com.fennebex.colornumber.host.Service;
 import com.fennebex.colornumber.model.ImageDownload;
 import com.fennebex.colornumber.model.ImageDownloadRespone;
@@ -28,7 +29,7 @@ public class UserActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     List<ImageDownload> data;
-    OnlineAdapter1 userPhotosAdapter;
+    OnlineAdapter2 userPhotosAdapter;
     int position;
     String tag;
 
@@ -71,7 +72,7 @@ public class UserActivity extends AppCompatActivity {
             public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
                 if (response.isSuccessful()) {
                     data = response.body().getData();
-                    userPhotosAdapter = new OnlineAdapter1(UserActivity.this, data, tag);
+                    userPhotosAdapter = new OnlineAdapter2(UserActivity.this, data, tag);
                     recyclerView.setAdapter(userPhotosAdapter);
                     // The layout manager is set only once data arrives. Until then the
                     // RecyclerView has nothing to lay out.

@@ -1,0 +1,31 @@
+package com.fennebex.colornumber.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.fennebex.colornumber.model.Comment;
+
+import java.util.List;
+
+public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public CommentsAdapter(Context context, List<Comment> data, boolean animationsLocked) {
+    }
+
+    public void setAnimationsLocked(boolean locked) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public int getItemCount() {
+        return 0;
+    }
+}

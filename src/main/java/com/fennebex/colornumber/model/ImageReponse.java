@@ -1,0 +1,16 @@
+package com.fennebex.colornumber.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class ImageReponse {
+    @SerializedName("data")
+    @Expose
+    private List<Image> data;
+
+    public List<Image> getData() {
+        return data;
+    }
+}
