@@ -1,0 +1,113 @@
+package com.fennebex.colornumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fennebex.coloringbook.colorbynumber.R;
+import com.fennebex.colornumber.TestBackend;
+import com.fennebex.colornumber.model.ImageDownload;
+import com.fennebex.colornumber.pixel.UserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The online grids as the main screen opens them: a category's pictures, the library grid and the
+ * users' art.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineGridsTest {
+    private UnicornActivity main;
+
+    @Before
+    public void openMainScreen() {
+        TestBackend.start();
+        main = Robolectric.buildActivity(UnicornActivity.class).setup().get();
+    }
+
+    private static RecyclerView filled(RecyclerView grid) {
+        TestBackend.waitFor(() -> grid.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid;
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_view_bitmap);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ImageDownload> pictures(Object adapter) throws Exception {
+        Field data = adapter.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return (List<ImageDownload>) data.get(adapter);
+    }
+
+    @Test
+    public void categoryPicturesDownloadIntoTheEditorAndPromotionOpensStore() throws Exception {
+        RecyclerView categories = filled(main.findViewById(R.id.rvCategories));
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("position", 0));
+
+        OnlineActivity online = Robolectric.buildActivity(OnlineActivity.class, opened).setup().get();
+        RecyclerView grid = filled(online.findViewById(R.id.recyclerview));
+        assertEquals(6, grid.getAdapter().getItemCount());
+        cell(grid, 2).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(online).getNextStartedActivity().getAction());
+
+        cell(grid, 1).performClick();
+        TestBackend.waitFor(() -> shadowOf(online).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(online).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("pic_02.png", editor.getStringExtra("file_name"));
+        assertTrue(editor.getBooleanExtra("online", false));
+        assertEquals("Animals", editor.getStringExtra("TAG"));
+        assertTrue(online.getFileStreamPath("pic_02.png").exists());
+    }
+
+    @Test
+    public void libraryShowsNoInternetUntilPullToRefreshLoadsCategory198() throws Exception {
+        RecyclerView library = filled(main.findViewById(R.id.rvUserProfile));
+        List<ImageDownload> shown = pictures(library.getAdapter());
+        assertEquals(6, shown.size());
+        assertTrue(shown.get(0).getFilename().endsWith("pic_40.png"));
+        assertTrue(shown.get(3).getFilename().endsWith("pic_38.png"));
+
+        TestBackend.start().stop();
+        UnicornActivity offline = Robolectric.buildActivity(UnicornActivity.class).setup().get();
+        View noInternet = offline.findViewById(R.id.text_no_internet);
+        TestBackend.waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
+
+        TestBackend.start();
+        SwipeRefreshLayout swipe = offline.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestBackend.waitFor(() -> noInternet.getVisibility() == View.GONE);
+        assertEquals(6, ((RecyclerView) offline.findViewById(R.id.rvUserProfile)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void usersArtShowsCategory197() throws Exception {
+        main.findViewById(R.id.btn_users_art).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        UserActivity users = Robolectric.buildActivity(UserActivity.class, opened).setup().get();
+        RecyclerView grid = filled(users.findViewById(R.id.recyclerview));
+        List<ImageDownload> shown = pictures(grid.getAdapter());
+        assertEquals(5, shown.size());
+        assertTrue(shown.get(0).getFilename().endsWith("pic_31.png"));
+    }
+}
