@@ -2,7 +2,7 @@
 # Unpacks the AARs that maven-dependency-plugin copied, puts their classes on the class paths and
 # makes R and the resource package (resources.ap_, which Robolectric reads) with Debian's aapt.
 aars=$1 target=$2
-mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" src/main/assets
 res=() packages=com.facebook.ads
 for scope in main test; do
   classes=$target/classes; [ $scope = test ] && classes=$target/test-classes
