@@ -81,6 +81,15 @@ public class AdapterBasicColor extends RecyclerView.Adapter<AdapterBasicColor.Co
                     }
                 }
             });
+            holder.customImageView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (iColorLongClick != null) {
+                        iColorLongClick.onColorLongClick(position);
+                    }
+                    return true;
+                }
+            });
             if (position == longClickPosition) {
                 holder.convertColorImageView.setVisibility(View.VISIBLE);
             } else {
