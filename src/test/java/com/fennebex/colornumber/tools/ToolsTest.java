@@ -142,10 +142,9 @@ public class ToolsTest {
 
     @Test
     public void notificationStringsAreTheLinesOfAnAsset() {
-        // no asset of the app's own yet: a framework asset the build holds
-        List<String> lines = NotificationUtils.getNotificationString(ctx, "geoid_map/README.md");
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(1).startsWith("using aprotoc"));
+        List<String> lines = NotificationUtils.getNotificationString(ctx, "localPixel.txt");
+        assertEquals(300, lines.size());
+        assertEquals("{\"filename\":\"00002-or8.png\"},", lines.get(1));
         assertNull(NotificationUtils.getNotificationString(ctx, "missing.txt"));
     }
 
