@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RadioGroup;
 
 import butterknife.BindView;
@@ -78,6 +79,7 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
     if (savedInstanceState == null) {
       pendingIntroAnimation = true;
     }
+    setupRevealBackground(savedInstanceState);
 
     swipeRefreshLayout.setRefreshing(true);
     service = new Retrofit.Builder().baseUrl("http://api.example/colorpixel/public/api/v1/")
@@ -247,6 +249,22 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
         userPhotosAdapter.setLockedAnimations(true);
       }
     });
+  }
+
+  private void setupRevealBackground(Bundle savedInstanceState) {
+    vRevealBackground.setOnStateChangeListener(this);
+    if (savedInstanceState == null) {
+      final int[] startingLocation = getIntent().getIntArrayExtra("reveal_start_location");
+      vRevealBackground.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        @Override public boolean onPreDraw() {
+          vRevealBackground.getViewTreeObserver().removeOnPreDrawListener(this);
+          vRevealBackground.startFromLocation(startingLocation);
+          return true;
+        }
+      });
+    } else {
+      vRevealBackground.setToFinishedFrame();
+    }
   }
 
   /**
