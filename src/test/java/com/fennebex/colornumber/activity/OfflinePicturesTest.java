@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fennebex.coloringbook.colorbynumber.R;
 import com.fennebex.colornumber.TestBackend;
+import com.fennebex.colornumber.tools.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,9 @@ public class OfflinePicturesTest {
         assertEquals(View.VISIBLE, badge(grid, 3));
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view_bitmap).performClick();
-        assertEquals("00052-or8.png", shadowOf(offline).getNextStartedActivity().getStringExtra("file_name"));
+        String fileName = shadowOf(offline).getNextStartedActivity().getStringExtra("file_name");
+        assertEquals("00052-or8.png", fileName);
+        assertEquals("00052", CommonUtils.getIdByFileName(fileName));
         grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.image_view_bitmap).performClick();
         assertEquals(ShopingActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
 
