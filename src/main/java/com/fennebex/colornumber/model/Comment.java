@@ -4,9 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 public class Comment {
-    @SerializedName("id")
-    @Expose
-    private Integer id;
     @SerializedName("username")
     @Expose
     private String username;
@@ -16,10 +13,6 @@ public class Comment {
     @SerializedName("created_at")
     @Expose
     private String created_at;
-
-    public Integer getId() {
-        return id;
-    }
 
     public String getUsername() {
         return username;
