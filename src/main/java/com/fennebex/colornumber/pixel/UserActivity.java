@@ -72,6 +72,8 @@ public class UserActivity extends AppCompatActivity {
             public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
                 if (response.isSuccessful()) {
                     data = response.body().getData();
+                    if (data.size() >= 2)
+                        data.add(2,new ImageDownload(1234432132,"1ddda1logo.png","xx","free"));
                     userPhotosAdapter = new OnlineAdapter2(UserActivity.this, data, tag);
                     recyclerView.setAdapter(userPhotosAdapter);
                     // The layout manager is set only once data arrives. Until then the

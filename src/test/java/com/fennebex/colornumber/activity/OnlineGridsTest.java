@@ -107,7 +107,14 @@ public class OnlineGridsTest {
         UserActivity users = Robolectric.buildActivity(UserActivity.class, opened).setup().get();
         RecyclerView grid = filled(users.findViewById(R.id.recyclerview));
         List<ImageDownload> shown = pictures(grid.getAdapter());
-        assertEquals(5, shown.size());
-        assertTrue(shown.get(0).getFilename().endsWith("pic_31.png"));
+        assertEquals(6, shown.size());
+        // Position 2 is the promotion's; every picture of category 197 stands elsewhere.
+        for (int id = 31; id <= 35; id++) {
+            int at = 0;
+            while (at < shown.size() && !shown.get(at).getFilename().endsWith("pic_" + id + ".png")) {
+                at++;
+            }
+            assertTrue("pic_" + id + " at " + at, at < shown.size() && at != 2);
+        }
     }
 }
