@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -107,8 +108,13 @@ public class CommunityTest {
         RecyclerView grid = popular.findViewById(R.id.rvUserProfile);
         SwipeRefreshLayout refresh = popular.findViewById(R.id.swipeRefreshLayout);
         TestBackend.waitFor(() -> count(grid) == 7);
-        int[] tabs = {R.id.topweek, R.id.topmonth, R.id.topall};
-        int[] sizes = {14, 22, 40};
+        // Left before its list arrives: the list is kept, the day grid stays.
+        popular.findViewById(R.id.topall).performClick();
+        popular.findViewById(R.id.topday).performClick();
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(7, count(grid));
+        int[] tabs = {R.id.topweek, R.id.topmonth};
+        int[] sizes = {14, 22};
         for (int i = 0; i < tabs.length; i++) {
             popular.findViewById(tabs[i]).performClick();
             assertTrue(refresh.isRefreshing());
@@ -116,6 +122,9 @@ public class CommunityTest {
             TestBackend.waitFor(() -> !refresh.isRefreshing() && count(grid) == size);
         }
         // Back on a fetched tab: its list shows at once, nothing is requested.
+        popular.findViewById(R.id.topall).performClick();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(40, count(grid));
         popular.findViewById(R.id.topweek).performClick();
         assertFalse(refresh.isRefreshing());
         assertEquals(14, count(grid));
@@ -123,6 +132,24 @@ public class CommunityTest {
         assertEquals(7, count(grid));
         ImageUserShow show = tap(popular, grid, 0, ImageUserShow.class);
         assertEquals("#fruit", text(show, R.id.txtTag));
+    }
+
+    @Test
+    public void popularListsThatFailToLoadStopTheSpinnerAndSaySo() {
+        UnicornActivity main = Robolectric.buildActivity(UnicornActivity.class).setup().get();
+        TestBackend.start().stop();
+        main.findViewById(R.id.btn_popular).performClick();
+        PopularActivity popular = next(main, PopularActivity.class);
+        RecyclerView grid = popular.findViewById(R.id.rvUserProfile);
+        SwipeRefreshLayout refresh = popular.findViewById(R.id.swipeRefreshLayout);
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(popular.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        popular.findViewById(R.id.topweek).performClick();
+        assertTrue(refresh.isRefreshing());
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, ShadowToast.shownToastCount());
+        popular.findViewById(R.id.topday).performClick();
+        TestBackend.waitFor(() -> count(grid) == 0);
     }
 
     @Test

@@ -50,9 +50,9 @@ public class OfflineActivity extends AppCompatActivity {
   }
 
   private void setupOffline() {
-    // The end index is exclusive, so position 1 gives indices 50 to 98. The list must hold at
-    // least (position+1)*50-1 items.
-    mUserOfflineWork=mUserOfflineWorkArrayList.subList(position*50,(position+1)*50-1);
+    // The end index is exclusive, so position 1 gives indices 50 to 99. The list must hold at
+    // least (position+1)*50 items.
+    mUserOfflineWork=mUserOfflineWorkArrayList.subList(position*50,(position+1)*50);
     userPhotosAdapter = new OfflineAdapter(this, mUserOfflineWork);
     recyclerView.setAdapter(userPhotosAdapter);
     StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

@@ -54,17 +54,18 @@ public class OnlineActivity extends AppCompatActivity {
     recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
     service.getImageFromCategory(position).enqueue(new Callback<ImageDownloadRespone>() {
       @Override public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
+        swipeRefreshLayout.setRefreshing(false);
         if (response.isSuccessful()) {
           data = response.body().getData();
-          // Inserts a fixed entry at index 2, shifting later items right. The response list must
-          // already hold at least two items.
-          data.add(2,new ImageDownload(1234432132,"1ddda1logo.png","xx","free"));
+          // Inserts a fixed entry at index 2, shifting later items right, when the response list
+          // holds at least two items.
+          if (data.size() >= 2)
+            data.add(2,new ImageDownload(1234432132,"1ddda1logo.png","xx","free"));
           userPhotosAdapter = new OnlineAdapter(OnlineActivity.this, data,tag,position);
           recyclerView.setAdapter(userPhotosAdapter);
           StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
           recyclerView.setLayoutManager(layoutmanager);
-          swipeRefreshLayout.setRefreshing(false);
         }
       }
 

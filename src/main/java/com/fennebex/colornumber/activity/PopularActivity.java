@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -25,6 +26,7 @@ import com.fennebex.colornumber.view.RevealBackgroundView;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -86,18 +88,20 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(Service.class);
-    // The day list loads first and fills the grid. The spinner is cleared here only on a
-    // successful response.
+    // The day list loads first and fills the grid. A failure clears the spinner and says so.
     service.getTopImageDay().enqueue(new Callback<ImageReponse>() {
       @Override public void onResponse(Call<ImageReponse> call, Response<ImageReponse> response) {
         if (response.isSuccessful()) {
           dataday = response.body().getData();
           setupUserProfileGrid();swipeRefreshLayout.setRefreshing(false);
+        } else {
+          loadFailed();
         }
       }
 
       @Override public void onFailure(Call<ImageReponse> call, Throwable t) {
         t.printStackTrace();
+        loadFailed();
       }
     });
 
@@ -105,9 +109,10 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
     // list, and caches the result.
     Segmented.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
-        // The day tab never fetches; it shows whatever dataday holds from the request in onCreate.
+        // The day tab never fetches; it shows whatever dataday holds from the request in onCreate,
+        // and an empty grid while that list has not arrived.
         if (checkedId == R.id.topday) {
-          userPhotosAdapter = new UserProfileAdapter(PopularActivity.this, dataday);
+          userPhotosAdapter = new UserProfileAdapter(PopularActivity.this, dataday != null ? dataday : new ArrayList<Image>());
           rvUserProfile.setAdapter(userPhotosAdapter);
           StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
@@ -121,23 +126,28 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
             rvUserProfile.setLayoutManager(layoutmanager);
           }else {
             swipeRefreshLayout.setRefreshing(true);
-            // A successful response both caches dataweek and shows it, so the next switch to this
-            // tab needs no request.
+            // A successful response caches dataweek, so the next switch to this tab needs no
+            // request.
             service.getTopImageWeek().enqueue(new Callback<ImageReponse>() {
               @Override public void onResponse(Call<ImageReponse> call, Response<ImageReponse> response) {
                 if (response.isSuccessful()) {
                   dataweek = response.body().getData();
+                  swipeRefreshLayout.setRefreshing(false);
+                  // A list that arrives after the user has moved to another tab is kept, not shown.
+                  if (Segmented.getCheckedRadioButtonId() != R.id.topweek) return;
                   userPhotosAdapter = new UserProfileAdapter(PopularActivity.this, dataweek);
                   rvUserProfile.setAdapter(userPhotosAdapter);
-                  swipeRefreshLayout.setRefreshing(false);
                   StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
                   rvUserProfile.setLayoutManager(layoutmanager);
+                } else {
+                  loadFailed();
                 }
               }
 
               @Override public void onFailure(Call<ImageReponse> call, Throwable t) {
                 t.printStackTrace();
+                loadFailed();
               }
             });
 
@@ -155,17 +165,22 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
               @Override public void onResponse(Call<ImageReponse> call, Response<ImageReponse> response) {
                 if (response.isSuccessful()) {
                   dataMonth = response.body().getData();
+                  swipeRefreshLayout.setRefreshing(false);
+                  // A list that arrives after the user has moved to another tab is kept, not shown.
+                  if (Segmented.getCheckedRadioButtonId() != R.id.topmonth) return;
                   userPhotosAdapter = new UserProfileAdapter(PopularActivity.this, dataMonth);
                   rvUserProfile.setAdapter(userPhotosAdapter);
-                  swipeRefreshLayout.setRefreshing(false);
                   StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
                   rvUserProfile.setLayoutManager(layoutmanager);
+                } else {
+                  loadFailed();
                 }
               }
 
               @Override public void onFailure(Call<ImageReponse> call, Throwable t) {
                 t.printStackTrace();
+                loadFailed();
               }
             });
 
@@ -184,17 +199,22 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
 
                 if (response.isSuccessful()) {
                   dataAll = response.body().getData();
+                  swipeRefreshLayout.setRefreshing(false);
+                  // A list that arrives after the user has moved to another tab is kept, not shown.
+                  if (Segmented.getCheckedRadioButtonId() != R.id.topall) return;
                   userPhotosAdapter = new UserProfileAdapter(PopularActivity.this, dataAll);
                   rvUserProfile.setAdapter(userPhotosAdapter);
-                  swipeRefreshLayout.setRefreshing(false);
                   StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
                   rvUserProfile.setLayoutManager(layoutmanager);
+                } else {
+                  loadFailed();
                 }
               }
 
               @Override public void onFailure(Call<ImageReponse> call, Throwable t) {
                 t.printStackTrace();
+                loadFailed();
               }
             });
 
@@ -229,6 +249,11 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
       pendingIntroAnimation = false;
     }
     return true;
+  }
+
+  private void loadFailed() {
+    swipeRefreshLayout.setRefreshing(false);
+    Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
   }
 
   /**

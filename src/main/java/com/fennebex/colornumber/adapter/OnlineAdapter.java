@@ -256,22 +256,32 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     InputStream is = response.body().byteStream();
                     BufferedInputStream input = new BufferedInputStream(is);
                     byte[] buffer = new byte[1024];
-                    BufferedOutputStream output = new BufferedOutputStream(context.openFileOutput(Uri.parse(link_image).getLastPathSegment(), Context.MODE_PRIVATE));
-                    while (true) {
-                        int readBytes = input.read(buffer);
-                        // The editor starts only when the stream reports end of data, after every
-                        // chunk has been written and flushed.
-                        if (readBytes == -1) {
-                            Intent intent1 = new Intent(context, EditActivity.class);
-                            intent1.putExtra("file_name", Uri.parse(link_image).getLastPathSegment());
-                            intent1.putExtra("online", true);
-                            intent1.putExtra("FILE",  Uri.parse(link_image).getLastPathSegment());
-                            intent1.putExtra("TAG", tag);
-                            context.startActivity(intent1);
-                            break;
+                    // The body is written to a ".part" file that takes the picture's name only
+                    // when complete, so a cut-off download leaves no picture behind.
+                    String part = Uri.parse(link_image).getLastPathSegment() + ".part";
+                    BufferedOutputStream output = new BufferedOutputStream(context.openFileOutput(part, Context.MODE_PRIVATE));
+                    try {
+                        while (true) {
+                            int readBytes = input.read(buffer);
+                            // The editor starts only when the stream reports end of data, after every
+                            // chunk has been written and flushed.
+                            if (readBytes == -1) {
+                                output.close();
+                                context.getFileStreamPath(part).renameTo(context.getFileStreamPath(Uri.parse(link_image).getLastPathSegment()));
+                                Intent intent1 = new Intent(context, EditActivity.class);
+                                intent1.putExtra("file_name", Uri.parse(link_image).getLastPathSegment());
+                                intent1.putExtra("online", true);
+                                intent1.putExtra("FILE",  Uri.parse(link_image).getLastPathSegment());
+                                intent1.putExtra("TAG", tag);
+                                context.startActivity(intent1);
+                                break;
+                            }
+                            output.write(buffer, 0, readBytes);
+                            output.flush();
                         }
-                        output.write(buffer, 0, readBytes);
-                        output.flush();
+                    } finally {
+                        output.close();
+                        input.close();
                     }
                 } else {
                     hideProgressDialog();
@@ -288,12 +298,15 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (mProgressDialog == null) {
             mProgressDialog = ProgressDialog.show(context, null, context.getResources().getString(R.string.dialog_loading).toUpperCase(), true, false);
         }
+        final ProgressDialog shown = mProgressDialog;
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (mProgressDialog != null) {
+                // A dialog shown after this one was hidden keeps its own timer.
+                if (mProgressDialog != null && mProgressDialog == shown) {
                     try {
                         mProgressDialog.cancel();
+                        mProgressDialog = null;
                     } catch (Exception e) {
                     }
                 }

@@ -249,12 +249,21 @@ public class OnlineAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final int BUFFER_SIZE = 1024;
                     byte[] buffer = new byte[BUFFER_SIZE];
                     BufferedInputStream in = new BufferedInputStream(response.body().byteStream());
-                    BufferedOutputStream out = new BufferedOutputStream(context.openFileOutput(Uri.parse(link_image).getLastPathSegment(), Context.MODE_PRIVATE));
+                    // Written under a ".part" name that becomes the picture's once complete, so a
+                    // cut-off download leaves no picture behind.
+                    String part = Uri.parse(link_image).getLastPathSegment() + ".part";
+                    BufferedOutputStream out = new BufferedOutputStream(context.openFileOutput(part, Context.MODE_PRIVATE));
                     int n = 0;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        out.flush();
+                    try {
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                        in.close();
                     }
+                    context.getFileStreamPath(part).renameTo(context.getFileStreamPath(Uri.parse(link_image).getLastPathSegment()));
                     Intent intent = new Intent(context, EditActivity.class);
                     intent.putExtra("file_name", Uri.parse(link_image).getLastPathSegment());
                     intent.putExtra("online", true);
@@ -281,11 +290,14 @@ public class OnlineAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mProgressDialog = ProgressDialog.show(context, null,
                     context.getResources().getString(R.string.dialog_loading).toUpperCase(), true, false);
         }
+        final ProgressDialog shown = mProgressDialog;
         Runnable r = new Runnable() {
             public void run() {
-                if (mProgressDialog != null) {
+                // A dialog shown after this one was hidden keeps its own timer.
+                if (mProgressDialog != null && mProgressDialog == shown) {
                     try {
                         mProgressDialog.cancel();
+                        mProgressDialog = null;
                     } catch (final Exception e) {
                     }
                 }

@@ -51,8 +51,9 @@ public class RemindActionService extends Service {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed id 0 replaces any earlier reminder.
         notificationManager.notify(0, notification);
-        // If the process is killed, the system restarts the service and redelivers the same
-        // intent, so the extra is still present.
+        // The reminder is posted, so the service stops; only a process killed before this point
+        // has the system restart the service and redeliver the same intent.
+        stopSelf(startId);
         return START_REDELIVER_INTENT;
     }
 

@@ -9,6 +9,7 @@ import com.fennebex.colornumber.bean.UserOnlineWork.PageBean;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class CommonUtils {
@@ -140,8 +141,10 @@ public class CommonUtils {
         HashMap<String, byte[]> gifFinishBytesHashMap = SandBoxDemoApplication.getInstance().getGifFinishBytesHashMap();
         if (!TextUtils.isEmpty(fileName)) {
             // 9999 asks createGif to derive the cell size from the device width. Frames are read
-            // from the cache subfolder named after the page.
-            gifFinishBytesHashMap.put(fileName, GifUtils.createGif(ctx, 100, 9999, new File(ctx.getCacheDir().getAbsolutePath() + "/" + fileName).listFiles(), 100));
+            // from the cache subfolder named after the page, in the order of their names.
+            File[] frames = new File(ctx.getCacheDir().getAbsolutePath() + "/" + fileName).listFiles();
+            Arrays.sort(frames);
+            gifFinishBytesHashMap.put(fileName, GifUtils.createGif(ctx, 100, 9999, frames, 100));
         }
     }
 

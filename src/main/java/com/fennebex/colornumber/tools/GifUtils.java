@@ -48,6 +48,10 @@ public class GifUtils {
         // 9999 means the cell size is derived from the device width on the first frame
         int rate = deviceWidth;
         for (int i = 0; i < fileListName.length; i++) {
+            // "._" metadata files are no frames, so they are skipped before their content is read.
+            if (fileListName[i].getName().startsWith("._")) {
+                continue;
+            }
             //将内容转成图片
             String[] content = getPixelFromFile(fileListName[i]);
             // Assumes a square grid: 900 colors give 30 cells per side.
@@ -65,11 +69,6 @@ public class GifUtils {
                         0);
                 e.addFrame(bm);
             } else {
-                // "._" files are skipped only when no cached frame exists, after their content has
-                // already been read.
-                if (fileListName[i].getName().startsWith("._")) {
-                    continue;
-                }
                 Bitmap bitmap = generateGifOtherFrame(content, itemPicCount, rate);
                 e.addFrame(bitmap);
                 if (ctx != null) {

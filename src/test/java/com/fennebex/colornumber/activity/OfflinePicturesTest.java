@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import billing.BillingClient;
 
 /**
- * The bundled pictures as the main screen reaches them: six categories, each a page of 49 pictures
+ * The bundled pictures as the main screen reaches them: six categories, each a page of 50 pictures
  * with every third one locked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class OfflinePicturesTest {
 
         OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, page).setup().get();
         RecyclerView grid = laidOut(offline.findViewById(R.id.recyclerview));
-        assertEquals(49, grid.getAdapter().getItemCount());
+        assertEquals(50, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, badge(grid, 0));
         assertEquals(View.GONE, badge(grid, 2));
         assertEquals(View.VISIBLE, badge(grid, 3));

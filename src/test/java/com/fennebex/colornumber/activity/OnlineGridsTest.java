@@ -1,9 +1,11 @@
 package com.fennebex.colornumber.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -76,6 +79,41 @@ public class OnlineGridsTest {
         assertTrue(editor.getBooleanExtra("online", false));
         assertEquals("Animals", editor.getStringExtra("TAG"));
         assertTrue(online.getFileStreamPath("pic_02.png").exists());
+
+        // A category the backend holds no pictures for opens empty.
+        OnlineActivity empty = Robolectric.buildActivity(OnlineActivity.class,
+                new Intent(main, OnlineActivity.class).putExtra("position", 99).putExtra("tag", "None")).setup().get();
+        SwipeRefreshLayout refresh = empty.findViewById(R.id.swipeRefreshLayout);
+        TestBackend.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(0, filled(empty.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** Bytes written so far for a download, under whatever name it is being written. */
+    private static long written(Context context, String name) {
+        long bytes = 0;
+        for (File file : context.getFilesDir().listFiles()) {
+            if (file.getName().startsWith(name)) {
+                bytes += file.length();
+            }
+        }
+        return bytes;
+    }
+
+    @Test
+    public void cutOffDownloadsLeaveNoPictureBehind() throws Exception {
+        RecyclerView library = filled(main.findViewById(R.id.rvUserProfile));
+        RecyclerView categories = filled(main.findViewById(R.id.rvCategories));
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        OnlineActivity online = Robolectric.buildActivity(OnlineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView grid = filled(online.findViewById(R.id.recyclerview));
+
+        TestBackend.cutOff();
+        cell(grid, 1).performClick();
+        cell(library, 0).performClick();
+        for (String name : new String[] {"pic_02.png", "pic_40.png"}) {
+            TestBackend.waitFor(() -> written(online, name) == 10);
+            assertFalse(name, online.getFileStreamPath(name).exists());
+        }
     }
 
     @Test
