@@ -87,12 +87,12 @@ public class EditActivity extends AppCompatActivity implements IColorOnClick, IC
         adapterBasicColor.setiColorOnClick(this);
         adapterBasicColor.setiColorLongClick(this);
         adapterBasicColor.setiColorConvertImageOnClick(this);
-        RecyclerView colorRecyclerView = (RecyclerView) findViewById(R.id.color_recyclerview);
+        RecyclerView colorRecyclerView = findViewById(R.id.color_recyclerview);
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorRecyclerView.setAdapter(adapterBasicColor);
-        selectColorRecyclerView = (RecyclerView) findViewById(R.id.select_color_recyclerview);
+        selectColorRecyclerView = findViewById(R.id.select_color_recyclerview);
         selectColorRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        pixelView = (PixelView) findViewById(R.id.pixel_view);
+        pixelView = findViewById(R.id.pixel_view);
         pixelView.setCells(width, bitmap.getHeight(), numbers, colored, colorList, this);
     }
 

@@ -44,9 +44,9 @@ public class NewImageActivity extends BaseActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_new_image_activity);
-    toolbar = (Toolbar) findViewById(com.facebook.ads.R.id.toolbar);
-    swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-    rvUserProfile = (RecyclerView) findViewById(R.id.rvUserProfile);
+    toolbar = findViewById(com.facebook.ads.R.id.toolbar);
+    swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+    rvUserProfile = findViewById(R.id.rvUserProfile);
 
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 

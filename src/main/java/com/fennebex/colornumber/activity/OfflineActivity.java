@@ -31,7 +31,7 @@ public class OfflineActivity extends AppCompatActivity {
     setContentView(R.layout.layout_offline_activity);
     // The launching Intent must carry extras; "position" reads as 0 when absent.
     position = getIntent().getExtras().getInt("position");
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     initOfflineData();
   }
 

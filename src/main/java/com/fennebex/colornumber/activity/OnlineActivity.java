@@ -36,13 +36,13 @@ public class OnlineActivity extends AppCompatActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_offline_activity);
-    swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+    swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
     swipeRefreshLayout.setRefreshing(true);
     // "position" is sent to the server as the category argument and is also handed to the adapter
     // together with "tag".
     position = getIntent().getExtras().getInt("position");
     tag = getIntent().getExtras().getString("tag");
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     initOnlineData();
   }
 
@@ -51,7 +51,7 @@ public class OnlineActivity extends AppCompatActivity {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(Service.class);
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     service.getImageFromCategory(position).enqueue(new Callback<ImageDownloadRespone>() {
       @Override public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
         swipeRefreshLayout.setRefreshing(false);

@@ -20,7 +20,7 @@ public class SelectCategoryActivity extends AppCompatActivity {
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_select_category_activity);
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+    recyclerView = findViewById(R.id.recyclerview);
     userPhotosAdapter = new SelectCategoryAdapter(this);
     recyclerView.setAdapter(userPhotosAdapter);
     StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

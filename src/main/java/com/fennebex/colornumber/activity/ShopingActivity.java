@@ -26,7 +26,7 @@ public class ShopingActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_shoping_activity);
         preferences = new Preferences(this);
-        shopStatus = (TextView) findViewById(R.id.shop_status);
+        shopStatus = findViewById(R.id.shop_status);
         findViewById(R.id.buy_unlock_all).setOnClickListener(this);
         findViewById(R.id.buy_unlocks).setOnClickListener(this);
         findViewById(R.id.buy_remove_ads).setOnClickListener(this);

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.fennebex.coloringbook.colorbynumber.R;
@@ -32,8 +31,8 @@ public class UnicornActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unicorn);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        rvCategories = (RecyclerView) findViewById(R.id.rvCategories);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        rvCategories = findViewById(R.id.rvCategories);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.library_container, LibraryFragment.newInstance())

@@ -62,7 +62,7 @@ public class AdapterSelectColor extends RecyclerView.Adapter<AdapterSelectColor.
 
         public SelectColorHolder(View itemView) {
             super(itemView);
-            colorDisplayImageView = (CustomImageView) itemView.findViewById(R.id.color_display);
+            colorDisplayImageView = itemView.findViewById(R.id.color_display);
         }
     }
 

@@ -63,9 +63,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CommentViewHolder(View v) {
             super(v);
-            username = (TextView) v.findViewById(R.id.tvUsername);
-            comment = (TextView) v.findViewById(R.id.tvComment);
-            date = (TextView) v.findViewById(R.id.tvDate);
+            username = v.findViewById(R.id.tvUsername);
+            comment = v.findViewById(R.id.tvComment);
+            date = v.findViewById(R.id.tvDate);
         }
     }
 }

@@ -94,7 +94,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.image_vip.setVisibility(View.GONE);
             }
         }
-        ((PhotoViewHolder)holder).image_view_bitmap.setOnClickListener(new View.OnClickListener() {
+        holder.image_view_bitmap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int numUnlock = SandboxSPF.getInstance().getNumUnlock();
@@ -129,8 +129,8 @@ public class OfflineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PhotoViewHolder(View itemView) {
                 super(itemView);
-                this.image_view_bitmap = (ImageView) itemView.findViewById(R.id.image_view_bitmap);
-                this.image_vip = (ImageView) itemView.findViewById(R.id.image_vip);
+                this.image_view_bitmap = itemView.findViewById(R.id.image_view_bitmap);
+                this.image_vip = itemView.findViewById(R.id.image_vip);
         }
     }
 

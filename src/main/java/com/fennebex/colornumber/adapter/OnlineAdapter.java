@@ -116,7 +116,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             holder.image_vip.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(linkLogo).resize(cellSize,cellSize).centerCrop().into((holder).image_view_bitmap, new Callback() {
+            Picasso.with(context).load(linkLogo).resize(cellSize,cellSize).centerCrop().into(holder.image_view_bitmap, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progressBar.setVisibility(View.GONE);
@@ -227,9 +227,9 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            this.image_view_bitmap = (ImageView) itemView.findViewById(R.id.image_view_bitmap);
-            this.image_vip = (ImageView) itemView.findViewById(R.id.image_vip);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+            this.image_view_bitmap = itemView.findViewById(R.id.image_view_bitmap);
+            this.image_vip = itemView.findViewById(R.id.image_vip);
+            this.progressBar = itemView.findViewById(R.id.progress);
         }
     }
 

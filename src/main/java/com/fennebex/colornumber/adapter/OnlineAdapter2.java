@@ -330,9 +330,9 @@ public class OnlineAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public PhotoViewHolder(View v) {
             super(v);
-            image_view_bitmap = (ImageView) v.findViewById(R.id.image_view_bitmap);
-            image_vip = (ImageView) v.findViewById(R.id.image_vip);
-            progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            image_view_bitmap = v.findViewById(R.id.image_view_bitmap);
+            image_vip = v.findViewById(R.id.image_vip);
+            progressBar = v.findViewById(R.id.progress);
         }
     }
 

@@ -109,9 +109,9 @@ public class SelectCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public PhotoViewHolder(View v) {
             super(v);
-            image_view = (CircleImageView) v.findViewById(R.id.image_view);
-            category = (TextView) v.findViewById(R.id.category);
-            rootView = (RelativeLayout) v.findViewById(R.id.root_view);
+            image_view = v.findViewById(R.id.image_view);
+            category = v.findViewById(R.id.category);
+            rootView = v.findViewById(R.id.root_view);
 
         }
     }

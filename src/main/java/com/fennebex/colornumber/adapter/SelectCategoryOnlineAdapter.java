@@ -96,9 +96,9 @@ public class SelectCategoryOnlineAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public PhotoViewHolder(View v) {
             super(v);
-            image_view = (CircleImageView) v.findViewById(R.id.image_view);
-            category = (TextView) v.findViewById(R.id.category);
-            rootView = (RelativeLayout) v.findViewById(R.id.root_view);
+            image_view = v.findViewById(R.id.image_view);
+            category = v.findViewById(R.id.category);
+            rootView = v.findViewById(R.id.root_view);
 
         }
     }

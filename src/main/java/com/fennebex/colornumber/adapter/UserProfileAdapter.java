@@ -84,7 +84,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public PhotoViewHolder(View v) {
             super(v);
-            ivPhoto = (ImageView) v.findViewById(R.id.ivPhoto);
+            ivPhoto = v.findViewById(R.id.ivPhoto);
         }
     }
 }

@@ -48,7 +48,7 @@ public class UserActivity extends AppCompatActivity {
         // Handed to the adapter with the loaded list.
         tag = "users";
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         initOnlineData();
     }
 
@@ -61,7 +61,7 @@ public class UserActivity extends AppCompatActivity {
 
         Service accountService = retrofit.create(Service.class);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         // Retrofit delivers enqueue callbacks on the Android main thread, so the views below can
         // be touched directly.
