@@ -12,7 +12,7 @@ import com.fennebex.colornumber.view.RevealBackgroundView;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
-public class PopularActivity_ViewBinding<T extends com.fennebex.colornumber.activity.PopularActivity> extends BaseActivity_ViewBinding<T> {
+public class PopularActivity_ViewBinding<T extends PopularActivity> extends BaseActivity_ViewBinding<T> {
   @UiThread
   public PopularActivity_ViewBinding(T target, View source) {
     super(target, source);

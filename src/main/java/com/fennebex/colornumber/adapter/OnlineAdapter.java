@@ -185,7 +185,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(appIndex != -1 && !SandBoxDemoApplication.listApp.get(appIndex).getPackage1().equals(context.getPackageName())){
                         link = "https://play.google.com/store/apps/details?id="+SandBoxDemoApplication.listApp.get(appIndex).getPackage1();
                     }
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(link));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                     context.startActivity(intent);
                 }else {
                     int numUnlock = SandboxSPF.getInstance().getNumUnlock();

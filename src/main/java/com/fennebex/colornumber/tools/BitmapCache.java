@@ -31,7 +31,7 @@ public class BitmapCache {
         // mkdir creates a single level, so each parent is created before its child. Any failure is
         // swallowed and leaves the later levels missing.
         try {
-            File dir = android.os.Environment.getExternalStorageDirectory();
+            File dir = Environment.getExternalStorageDirectory();
 
             File file = new File(dir + "/Android/");
             if (!file.exists()) {
