@@ -399,8 +399,8 @@ public class ImageUserShow extends BaseActivity implements RevealBackgroundView.
 
     @Override
     public void onStateChange(int state) {
-        // Only state 2 shows the card; every other state keeps it invisible.
-        if (2 == state) {
+        // Only the finished reveal shows the card; every other state keeps it invisible.
+        if (RevealBackgroundView.STATE_FINISHED == state) {
             cardView.setVisibility(View.VISIBLE);
         } else {
             cardView.setVisibility(View.INVISIBLE);

@@ -296,8 +296,7 @@ public class PopularActivity extends BaseActivity implements RevealBackgroundVie
    * Any other state hides the grid, so it stays invisible while the reveal runs.
    */
   @Override public void onStateChange(int state) {
-    // state 2: reveal animation finished
-    if (2 == state) {
+    if (RevealBackgroundView.STATE_FINISHED == state) {
       rvUserProfile.setVisibility(View.VISIBLE);
     } else {
       rvUserProfile.setVisibility(View.INVISIBLE);
