@@ -217,12 +217,9 @@ public class Preferences {
     {
         return mSharedPreferences.getString(PREFERENCES_USERID, "");
     }
-    /**
-     * The parameter holds the user id despite its name.
-     */
-    public void setUserId(String name) {
+    public void setUserId(String userId) {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(PREFERENCES_USERID, name);
+        editor.putString(PREFERENCES_USERID, userId);
         editor.apply();
     }
     public String getUserName()

@@ -91,9 +91,9 @@ public class GifUtils {
      */
     public static Bitmap generateGifOtherFrame(String[] colors, int itemCount, int sampleRate) {
         //bitmap
-        final int WITH = sampleRate * itemCount;
+        final int WIDTH = sampleRate * itemCount;
         final int HEIGHT = sampleRate * itemCount;
-        Bitmap bgBm = Bitmap.createBitmap(WITH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap bgBm = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         Canvas canvas = new Canvas(bgBm);
@@ -106,13 +106,13 @@ public class GifUtils {
                 // Each entry must be 6 or 8 hex digits, or parseColor throws
                 // IllegalArgumentException.
                 paint.setColor(Color.parseColor("#" + colors[i]));
-                int lineCount = i % itemCount;
-                int rowCount = i / itemCount;
+                int column = i % itemCount;
+                int row = i / itemCount;
                 // Example: itemCount 30, sampleRate 16, i = 65 → column 5, row 2, rectangle from
                 // (80, 32) to (96, 48).
-                int lefetTop = lineCount * sampleRate;
-                int rightTop = rowCount * sampleRate;
-                canvas.drawRect(lefetTop, rightTop, lefetTop + sampleRate, rightTop + sampleRate, paint);
+                int left = column * sampleRate;
+                int top = row * sampleRate;
+                canvas.drawRect(left, top, left + sampleRate, top + sampleRate, paint);
             }
         }
         return bgBm;
