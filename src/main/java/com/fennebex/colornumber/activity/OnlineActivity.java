@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OnlineActivity extends AppCompatActivity {
   OnlineAdapter userPhotosAdapter;
   RecyclerView recyclerView;
-  int position;
+  int categoryId;
   SwipeRefreshLayout swipeRefreshLayout;
   List<ImageDownload> data;
   String tag;
@@ -40,7 +40,7 @@ public class OnlineActivity extends AppCompatActivity {
     swipeRefreshLayout.setRefreshing(true);
     // "position" is sent to the server as the category argument and is also handed to the adapter
     // together with "tag".
-    position = getIntent().getExtras().getInt("position");
+    categoryId = getIntent().getExtras().getInt("position");
     tag = getIntent().getExtras().getString("tag");
     recyclerView = findViewById(R.id.recyclerview);
     initOnlineData();
@@ -52,7 +52,7 @@ public class OnlineActivity extends AppCompatActivity {
         .build()
         .create(Service.class);
     recyclerView = findViewById(R.id.recyclerview);
-    service.getImageFromCategory(position).enqueue(new Callback<ImageDownloadRespone>() {
+    service.getImageFromCategory(categoryId).enqueue(new Callback<ImageDownloadRespone>() {
       @Override public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
         swipeRefreshLayout.setRefreshing(false);
         if (response.isSuccessful()) {
@@ -61,7 +61,7 @@ public class OnlineActivity extends AppCompatActivity {
           // holds at least two items.
           if (data.size() >= 2)
             data.add(2,new ImageDownload(1234432132,"1ddda1logo.png","xx","free"));
-          userPhotosAdapter = new OnlineAdapter(OnlineActivity.this, data,tag,position);
+          userPhotosAdapter = new OnlineAdapter(OnlineActivity.this, data,tag,categoryId);
           recyclerView.setAdapter(userPhotosAdapter);
           StaggeredGridLayoutManager layoutmanager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 

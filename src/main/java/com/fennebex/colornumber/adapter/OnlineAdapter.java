@@ -56,7 +56,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * click opens the editor directly.
      */
     boolean[] checkDownload;
-    int poCate;
+    int categoryId;
     /**
      * Index into SandBoxDemoApplication.listApp for the promoted app at position 2. A value of -1
      * means the list was empty, so the default logo and store link are used.
@@ -64,14 +64,14 @@ public class OnlineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     int appIndex = -1;
 
 
-    public OnlineAdapter(Context context, List<ImageDownload> data, String tag, int poCate ) {
+    public OnlineAdapter(Context context, List<ImageDownload> data, String tag, int categoryId ) {
         this.context = context;
         this.data = data;
         int gridMargin = 0;
         cellSize = Utils.getScreenWidth(context) / 2 - gridMargin;
         checkDownload = new boolean[data.size()];
         this.tag = tag;
-        this.poCate = poCate;
+        this.categoryId = categoryId;
         if(SandBoxDemoApplication.listApp.size() > 0){
             Random rd = new Random();
             // nextInt(80)+2 gives 2..81, taken modulo the list size. With 5 apps, a draw of 10

@@ -96,7 +96,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TextView score;
         @BindView(R.id.progress_bar)
         ProgressBar progress_bar;
-        TopUserItem image;
+        TopUserItem topUser;
         Context context;
 
         public CellFeedViewHolder(View view, Context context) {
@@ -106,16 +106,16 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         }
 
-        public void bindView(TopUserItem image) {
-            this.image = image;
-            name.setText(image.getUserName());
-            score.setText(image.getScore());
+        public void bindView(TopUserItem topUser) {
+            this.topUser = topUser;
+            name.setText(topUser.getUserName());
+            score.setText(topUser.getScore());
             progress_bar.setVisibility(View.VISIBLE);
             // A null profile link falls back to a bundled drawable. The spinner is hidden on
             // success, on error and in the fallback.
-            if (image.getLink_profile() != null) {
+            if (topUser.getLink_profile() != null) {
                 Picasso.with(context)
-                        .load(image.getLink_profile())
+                        .load(topUser.getLink_profile())
                         .centerCrop().resize(150, 150)
                         .into(avatar, new Callback() {
                             @Override
@@ -134,7 +134,7 @@ public class TopUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 progress_bar.setVisibility(View.GONE);
             }
             // Highlight the row of the current user
-            if (image.getUserId().equals(SandboxSPF.getInstance().getUserid())) {
+            if (topUser.getUserId().equals(SandboxSPF.getInstance().getUserid())) {
                 iv_top_user.setBackgroundColor(context.getResources().getColor(R.color.selector_collections_faces));
             } else {
                 // The reset is needed because a recycled holder may still carry the highlight from

@@ -30,7 +30,7 @@ public class UserActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     List<ImageDownload> data;
     OnlineAdapter2 userPhotosAdapter;
-    int position;
+    int categoryId;
     String tag;
 
     @Override
@@ -44,7 +44,7 @@ public class UserActivity extends AppCompatActivity {
         // clears on failure and on non-2xx responses.
         swipeRefreshLayout.setRefreshing(true);
         // Passed unchanged to getImageFromCategory as the category to load.
-        position = 197;
+        categoryId = 197;
         // Handed to the adapter with the loaded list.
         tag = "users";
 
@@ -59,15 +59,13 @@ public class UserActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Service accountService = retrofit.create(Service.class);
+        Service service = retrofit.create(Service.class);
 
         recyclerView = findViewById(R.id.recyclerview);
 
         // Retrofit delivers enqueue callbacks on the Android main thread, so the views below can
         // be touched directly.
-        Call<ImageDownloadRespone> turtorialCall = accountService.getImageFromCategory(position);
-
-        turtorialCall.enqueue(new Callback<ImageDownloadRespone>() {
+        service.getImageFromCategory(categoryId).enqueue(new Callback<ImageDownloadRespone>() {
             @Override
             public void onResponse(Call<ImageDownloadRespone> call, Response<ImageDownloadRespone> response) {
                 if (response.isSuccessful()) {
